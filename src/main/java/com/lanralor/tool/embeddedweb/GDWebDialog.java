@@ -196,7 +196,7 @@ public class GDWebDialog extends Dialog {
 
                 WebView.HitTestResult hitTestResult = view.getHitTestResult();
                 if (hitTestResult == null) {
-                    GDToolUtils.openUrl(mFroumUrl);
+                    GDToolUtils.openUrl(url);
                     Exit();
                 }
                 if (hitTestResult != null) {

@@ -81,6 +81,9 @@ public class GDHuaweiNotch implements GDINotch {
             Log.e("GOOD321_GDToolUtils", "hasNotchAtHuawei Exception:" + e);
             ret = false;
         } finally {
+            if (null != listener) {
+                listener.isHideDisplayArea(ret);
+            }
             return ret;
         }
     }
