@@ -64,7 +64,7 @@ public class ForumTest {
         assertEquals(View.GONE, progress.getVisibility());
 
         WebViewClient client = shadow.getWebViewClient();
-        assertFalse(client.shouldOverrideUrlLoading(web, "https://forum.example/topic/2"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://forum.example/topic/2"));
         assertEquals("https://forum.example/topic/2", shadow.getLastLoadedUrl());
         assertArrows(dialog.findViewById(R.id.gd_web_left), dialog.findViewById(R.id.gd_web_right), web, client);
 
@@ -101,7 +101,7 @@ public class ForumTest {
         assertSame(activity, shadow.getJavascriptInterface("ForumCallbackHelper"));
 
         WebViewClient client = shadow.getWebViewClient();
-        assertFalse(client.shouldOverrideUrlLoading(web, "https://forum.example/topic/2"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://forum.example/topic/2"));
         assertArrows(activity.findViewById(R.id.gd_web_left), activity.findViewById(R.id.gd_web_right), web, client);
         assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=forum"));
         assertView(shadowOf(activity).getNextStartedActivity(), "market://details?id=forum");

@@ -83,7 +83,7 @@ public class GDWebActivity extends Activity {
 		hideSystemUI();
 	}
 
-	// 返回键被屏蔽，只能通过退出按钮关闭
+	// 返回键被屏蔽，通过退出按钮或网页的回调关闭
 	@Override
 	public void onBackPressed() {
 
@@ -261,7 +261,7 @@ public class GDWebActivity extends Activity {
 				} else {
 					view.loadUrl(url);
 				}
-				return false;
+				return true;
 			}
 
 
@@ -302,7 +302,7 @@ public class GDWebActivity extends Activity {
 	}
 
 	/***
-	 *  判断网页是否有上一页
+	 *  判断网页是否有上一页，没有则关闭论坛
 	 * @param state 有上一页则为true， 没有上一页则为false
 	 */
 	@JavascriptInterface
@@ -312,7 +312,7 @@ public class GDWebActivity extends Activity {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					onBackPressed();
+					Exit();
 				}
 			});
 

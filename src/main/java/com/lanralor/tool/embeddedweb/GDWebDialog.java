@@ -63,7 +63,7 @@ public class GDWebDialog extends Dialog {
     public void hideSystemUI() {
         Window window = getWindow();
         if (window != null) {
-            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
     }
 
@@ -144,12 +144,12 @@ public class GDWebDialog extends Dialog {
             webSettings.setLoadsImagesAutomatically(true);
             webSettings.setDatabaseEnabled(true);
             mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-            mWebView.addJavascriptInterface(this,"ForumCallbackHelper");    //注册返回键，与onBackPressed互动
+            mWebView.addJavascriptInterface(this,"ForumCallbackHelper");    //注册返回结果，与getGoBackResult互动
             mWebView.addJavascriptInterface(JavascriptCallbackHelper.getInstance(), JavascriptCallbackHelper.getJavaScriptName());
         }
     }
 
-    //js回调：结果为false时在主线程执行返回操作
+    //js回调：结果为false时在主线程关闭论坛
     @JavascriptInterface
     public void getGoBackResult(boolean flag) {
         Log.i(TAG, "getGoBackResult: js回调");
@@ -158,7 +158,7 @@ public class GDWebDialog extends Dialog {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    onBackPressed();
+                    Exit();
                 }
             });
         }
@@ -220,9 +220,9 @@ public class GDWebDialog extends Dialog {
                     }
                     return true;
                 }
-                //如果返回false，则还是会保留在当前的webview
+                //在当前的webview中加载，返回true以免再加载一次
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
                 @Override
