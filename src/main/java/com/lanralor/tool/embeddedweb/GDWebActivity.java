@@ -2,6 +2,7 @@ package com.lanralor.tool.embeddedweb;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -54,7 +55,7 @@ public class GDWebActivity extends Activity {
 		startLoad();
 	}
 	private void startLoad(){
-		if (Build.VERSION.SDK_INT >19){
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
 			mWebView.loadUrl(mFroumUrl);
 
 		} else {
@@ -163,7 +164,7 @@ public class GDWebActivity extends Activity {
 			mWebView.getSettings().setJavaScriptEnabled(true);
 
 			// 设置缓存目录
-			String cachePath = getApplicationContext().getDir("cache", 0).getPath();
+			String cachePath = getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath();
 			mWebView.getSettings().setAppCachePath(cachePath);
 			// 开启 DOM storage API 功能
 			mWebView.getSettings().setDomStorageEnabled(true);
@@ -209,7 +210,7 @@ public class GDWebActivity extends Activity {
 
 				}
 				//修改进度条
-				if(Build.VERSION.SDK_INT >=28){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
 					mLoadingProgress.setProgress(newProgress,true);
 				}else {
 					mLoadingProgress.setProgress(newProgress);

@@ -50,7 +50,7 @@ public class GDWebDialog extends Dialog {
     }
 
     private void startLoad() {
-        if(Build.VERSION.SDK_INT >19){//19分水岭
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){//19分水岭
             mWebView.loadUrl(mFroumUrl);
         }else {
             GDToolUtils.openUrl(mFroumUrl);
@@ -116,11 +116,11 @@ public class GDWebDialog extends Dialog {
     @SuppressLint("JavascriptInterface")
     private void WebViewSetting(){
         if (mWebView != null) {
-            if (Build.VERSION.SDK_INT >19){//19分水岭
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){//19分水岭
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 hideSystemUI();
             }
-            if(Build.VERSION.SDK_INT >= 28){//全面屏适配
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){//全面屏适配
                 WindowManager.LayoutParams lp = (WindowManager.LayoutParams) getWindow().getAttributes();
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 getWindow().setAttributes(lp);
@@ -172,7 +172,7 @@ public class GDWebDialog extends Dialog {
                 if (newProgress < 100) {
                     mLoadingProgress.setVisibility(View.VISIBLE);
                 }
-                if(Build.VERSION.SDK_INT >= 28){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
                     mLoadingProgress.setProgress(newProgress,true);
                 }else{
                     mLoadingProgress.setProgress(newProgress);
@@ -200,7 +200,7 @@ public class GDWebDialog extends Dialog {
                     Exit();
                 }
                 if (hitTestResult != null) {
-                    if (TextUtils.isEmpty(hitTestResult.getExtra()) || hitTestResult.getType() == 0) {
+                    if (TextUtils.isEmpty(hitTestResult.getExtra()) || hitTestResult.getType() == WebView.HitTestResult.UNKNOWN_TYPE) {
                         Log.e("重定向", "重定向: " + hitTestResult.getType() + " && EXTRA（）" + hitTestResult.getExtra() + "------");
                         Log.e("重定向", "GetURL: " + view.getUrl() + "\ngetOriginalUrl()" + view.getOriginalUrl());
                         Log.d("重定向", "URL: " + url);
@@ -240,7 +240,7 @@ public class GDWebDialog extends Dialog {
                     } else {
                         leftArrow.setColorFilter(getContext().getResources().getColor(R.color.otherArrow));
                     }
-                    if(Build.VERSION.SDK_INT >=19){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                         hideSystemUI();
                     }
                     Log.i(TAG, "onPageFinished: 网页加载完毕" + url);

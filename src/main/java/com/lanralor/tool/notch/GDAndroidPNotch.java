@@ -118,7 +118,7 @@ public class GDAndroidPNotch implements GDINotch {
 
                 List<Rect> result = null;
                 //DisplayCutout.getBoundingRects() 这个方法 在安卓 9 以后 才能调用
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     result = displayCutout.getBoundingRects();
                 }
 
@@ -136,7 +136,7 @@ public class GDAndroidPNotch implements GDINotch {
                     for (Rect rect : result) {
                         Log.e("GOOD321_GDToolUtils","刘海屏区域：" + rect);
 
-                        if (Build.VERSION.SDK_INT >= 28) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             Log.e("GOOD321_GDToolUtils","安全区域距离屏幕左边的距离 SafeInsetLeft:" +  displayCutout.getSafeInsetLeft());
                             Log.e("GOOD321_GDToolUtils","安全区域距离屏幕右部的距离 SafeInsetRight:" +  displayCutout.getSafeInsetRight());
                             Log.e("GOOD321_GDToolUtils","安全区域距离屏幕顶部的距离 SafeInsetTop:" +  displayCutout.getSafeInsetTop());
