@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -139,11 +138,6 @@ public class GDWebActivity extends Activity {
 	private void WebViewSetting() {
 
 		if (mWebView != null) {
-			//获取分辨率，横竖屏幕宽度
-			DisplayMetrics display = getResources().getDisplayMetrics();
-			int webViewWidth = display.widthPixels;
-			int webViewHeight = display.heightPixels;
-
 			//这里控制了全面屏，使用边界也沉侵。
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -152,7 +146,7 @@ public class GDWebActivity extends Activity {
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				//全面屏
-				WindowManager.LayoutParams lp = (WindowManager.LayoutParams) getWindow().getAttributes();
+				WindowManager.LayoutParams lp = getWindow().getAttributes();
 				lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 				getWindow().setAttributes(lp);
 			}
@@ -197,9 +191,9 @@ public class GDWebActivity extends Activity {
 	}
 
 
-	private android.webkit.WebChromeClient webChromeClientListen() {
+	private WebChromeClient webChromeClientListen() {
 		//进度和打开文件
-		android.webkit.WebChromeClient mWebChromeClient = new android.webkit.WebChromeClient() {
+		return new WebChromeClient() {
 
 			//更新进度条
 			@Override
@@ -228,12 +222,11 @@ public class GDWebActivity extends Activity {
 				return true;
 			}
 		};
-		return mWebChromeClient;
 	}
 
 	private WebViewClient webViewClientListen(){
 
-		WebViewClient mWebViewClient = new WebViewClient(){
+		return new WebViewClient(){
 
 			//重定向判断
 			@Override
@@ -299,7 +292,6 @@ public class GDWebActivity extends Activity {
 				}
 			}
 		};
-		return mWebViewClient;
 	}
 
 	/***

@@ -121,7 +121,7 @@ public class GDWebDialog extends Dialog {
                 hideSystemUI();
             }
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){//全面屏适配
-                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) getWindow().getAttributes();
+                WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 getWindow().setAttributes(lp);
             }
@@ -154,8 +154,7 @@ public class GDWebDialog extends Dialog {
     public void getGoBackResult(boolean flag) {
         Log.i(TAG, "getGoBackResult: js回调");
         if (!flag) {
-            Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     Exit();

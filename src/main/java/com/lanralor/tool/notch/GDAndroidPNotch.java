@@ -44,10 +44,8 @@ public class GDAndroidPNotch implements GDINotch {
      */
     @Override
     public boolean hasRound(Activity act) {
-        String megNotch="";
         final String model = Build.MODEL;
-        megNotch="其他品牌判断刘海,当前手机型号为：" + model;
-        Log.d("GOOD321_GDToolUtils",megNotch );
+        Log.d("GOOD321_GDToolUtils", "其他品牌判断刘海,当前手机型号为：" + model);
 
         //若没有匹配到列表匹配成功则为false（说明该机型没有刘海）
         //还原适配列表
@@ -103,8 +101,7 @@ public class GDAndroidPNotch implements GDINotch {
             @Override
             public void run() {
                 DisplayCutout displayCutout = null;
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                        && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     displayCutout = decorView.getRootWindowInsets().getDisplayCutout();
                 }
 
