@@ -32,7 +32,7 @@ public class GDAndroidPNotch implements GDINotch {
         if (decorView == null) {
             return false;
         }
-        if (attachHasOfficialNotch(decorView)) {
+        if (hasOfficialNotch(decorView)) {
             return true;
         }
         return false;
@@ -163,7 +163,7 @@ public class GDAndroidPNotch implements GDINotch {
         return null;
     }
 
-    private static boolean attachHasOfficialNotch(View decorView) {
+    private static boolean hasOfficialNotch(View decorView) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowInsets windowInsets = decorView.getRootWindowInsets();
             if (null != windowInsets) {
